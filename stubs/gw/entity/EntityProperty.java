@@ -58,11 +58,6 @@ public abstract class EntityProperty implements IEntityPropertyInfo, IEntityProp
     return bean -> ((KeyableBean) bean).getFieldValue(name);
   }
 
-  @Override
-  public String toString() {
-    return name;
-  }
-
   static class Column extends EntityProperty implements IColumnPropertyInfo {
     Column(String _name, IType _featureType, IDataType _dataType, boolean _nullable) {
       super(_name, _featureType, _dataType, _nullable);

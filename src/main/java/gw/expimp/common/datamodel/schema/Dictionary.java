@@ -22,10 +22,6 @@ public final class Dictionary implements Comparable<Dictionary> {
     return type;
   }
 
-  public String getRelativeType() {
-    return relativeType;
-  }
-
   public SortedSet<String> getValues() {
     return values;
   }
