@@ -1,5 +1,7 @@
 package gw.expimp.common.datamodel.entity;
 
+import com.google.common.collect.Sets;
+
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -39,8 +41,6 @@ public final class EntityPayload {
    * Returns a new payload with this payload's entities, then the other's.
    */
   public EntityPayload merge(EntityPayload other) {
-    Set<Entity> merged = new LinkedHashSet<>(entities);
-    merged.addAll(other.entities);
-    return new EntityPayload(merged);
+    return new EntityPayload(Sets.union(entities, other.entities));
   }
 }

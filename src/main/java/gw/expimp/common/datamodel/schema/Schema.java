@@ -1,5 +1,7 @@
 package gw.expimp.common.datamodel.schema;
 
+import com.google.common.collect.Sets;
+
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -30,10 +32,6 @@ public final class Schema {
    * Returns a new schema with this schema's definitions, then the other's, and both dictionaries.
    */
   public Schema merge(Schema other) {
-    Set<EntityDefinition> mergedEntities = new LinkedHashSet<>(entities);
-    mergedEntities.addAll(other.entities);
-    Set<Dictionary> mergedDictionaries = new TreeSet<>(dictionaries);
-    mergedDictionaries.addAll(other.dictionaries);
-    return new Schema(mergedEntities, mergedDictionaries);
+    return new Schema(Sets.union(entities, other.entities), Sets.union(dictionaries, other.dictionaries));
   }
 }
