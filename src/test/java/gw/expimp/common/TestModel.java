@@ -5,6 +5,7 @@ import entity.KeyableBean;
 import gw.entity.EntityType;
 import gw.entity.TypeList;
 import gw.expimp.common.configurer.ExportConfigurer;
+import gw.expimp.common.datamodel.entity.EntityReference;
 import gw.expimp.common.exporter.entity.children.GenericChildrenFinder;
 import gw.expimp.common.exporter.entity.converter.GenericEntityConverterWithBlacklist;
 import gw.expimp.common.exporter.schema.children.TypeChildrenFinder;
@@ -62,6 +63,20 @@ public final class TestModel {
       bean.setFieldValue((String) fieldsAndValues[i], fieldsAndValues[i + 1]);
     }
     return bean;
+  }
+
+  /**
+   * Ann, with every field set, her address in Lisbon and Bob as her referrer.
+   */
+  public static KeyableBean ann(Bundle bundle) {
+    KeyableBean bob = bean(bundle, CONTACT, "Name", "Bob");
+    KeyableBean home = bean(bundle, ADDRESS, "City", "Lisbon");
+    return bean(bundle, CONTACT, "Name", "Ann", "BirthDate", date(1990, 5, 17), "Balance", new BigDecimal("12.50"),
+        "Active", true, "Kind", KIND.getTypeKey("person"), "Referrer", bob, "Addresses", new KeyableBean[]{home});
+  }
+
+  public static EntityReference ref(KeyableBean bean) {
+    return new EntityReference(bean.getIntrinsicType().getRelativeName(), bean.getID().toString());
   }
 
   public static Date date(int year, int month, int day) {

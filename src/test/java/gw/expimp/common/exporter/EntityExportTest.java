@@ -8,6 +8,7 @@ import static gw.expimp.common.TestModel.NOTE;
 import static gw.expimp.common.TestModel.PARTY;
 import static gw.expimp.common.TestModel.bean;
 import static gw.expimp.common.TestModel.date;
+import static gw.expimp.common.TestModel.ref;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -50,21 +51,15 @@ import org.junit.jupiter.api.Test;
 
 class EntityExportTest {
 
-  private static EntityReference ref(KeyableBean bean) {
-    return new EntityReference(bean.getIntrinsicType().getRelativeName(), bean.getID().toString());
-  }
-
   private static List<EntityReference> refs(EntityPayload payload) {
     return payload.getEntities().stream().map(Entity::getReference).collect(Collectors.toList());
   }
 
   @Test
   void exportsBeanAndChildrenWithStringFieldsParentsAndForeignKeys() {
-    Bundle bundle = new Bundle();
-    KeyableBean referrer = bean(bundle, CONTACT, "Name", "Bob");
-    KeyableBean home = bean(bundle, ADDRESS, "City", "Lisbon");
-    KeyableBean ann = bean(bundle, CONTACT, "Name", "Ann", "BirthDate", date(1990, 5, 17), "Balance", new BigDecimal("12.50"),
-        "Active", true, "Kind", KIND.getTypeKey("person"), "Referrer", referrer, "Addresses", new KeyableBean[]{home});
+    KeyableBean ann = TestModel.ann(new Bundle());
+    KeyableBean referrer = (KeyableBean) ann.getFieldValue("Referrer");
+    KeyableBean home = ((KeyableBean[]) ann.getFieldValue("Addresses"))[0];
     ExportConfigurer configurer = TestModel.exportConfigurer();
     configurer.registerBlackListConverter(CONTACT, Set.of("Active"), Set.of(), Set.of());
     configurer.registerWhiteListConverter(ADDRESS, Set.of("City"));

@@ -6,6 +6,7 @@ import static gw.expimp.common.TestModel.KIND;
 import static gw.expimp.common.TestModel.RATING;
 import static gw.expimp.common.TestModel.bean;
 import static gw.expimp.common.TestModel.date;
+import static gw.expimp.common.TestModel.ref;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -49,10 +50,6 @@ class ImportTest {
   private static final NewBeanBuilderFactory NEW_BEANS =
       (entity, payload) -> new BaseImportGenericEntityBuilder(ToEntityType.toEntityType(entity), FIELD_PARSERS);
 
-  private static EntityReference ref(KeyableBean bean) {
-    return new EntityReference(bean.getIntrinsicType().getRelativeName(), bean.getID().toString());
-  }
-
   private static ImportedEntities importNew(Entity... entities) {
     ImportConfigurer configurer = new ImportConfigurer();
     configurer.registerDefaultBuilder(NEW_BEANS);
@@ -62,10 +59,9 @@ class ImportTest {
   @Test
   void importBuildsNewBeansWithParsedValuesChildrenAndForeignKeys() {
     Bundle source = new Bundle();
-    KeyableBean bob = bean(source, CONTACT, "Name", "Bob");
-    KeyableBean home = bean(source, ADDRESS, "City", "Lisbon");
-    KeyableBean ann = bean(source, CONTACT, "Name", "Ann", "BirthDate", date(1990, 5, 17), "Balance", new BigDecimal("12.50"),
-        "Active", true, "Kind", KIND.getTypeKey("person"), "Referrer", bob, "Addresses", new KeyableBean[]{home});
+    KeyableBean ann = TestModel.ann(source);
+    KeyableBean bob = (KeyableBean) ann.getFieldValue("Referrer");
+    KeyableBean home = ((KeyableBean[]) ann.getFieldValue("Addresses"))[0];
     EntityPayload payload = new DiscoverableEntityExporter(TestModel.exportConfigurer().entityExporter(), source).export(ann);
     ImportConfigurer configurer = new ImportConfigurer();
     configurer.registerDefaultBuilder(NEW_BEANS);
