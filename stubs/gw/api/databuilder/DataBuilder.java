@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -64,7 +65,8 @@ public class DataBuilder<B extends KeyableBean, S extends DataBuilder<B, S>> {
     B bean = createBean(new BuilderContext(bundle));
     values.forEach((property, value) -> bean.setFieldValue(property.getName(), value));
     arrayElements.forEach((property, elementBuilders) -> {
-      List<KeyableBean> elements = new ArrayList<>();
+      // An array holds each element once, in its order.
+      Set<KeyableBean> elements = new LinkedHashSet<>();
       if (additiveArrays.contains(property)) {
         elements.addAll(Arrays.asList((KeyableBean[]) ((IEntityPropertyInfo) property).getAccessor().getValue(bean)));
       }

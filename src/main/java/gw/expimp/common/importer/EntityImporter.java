@@ -141,6 +141,10 @@ public class EntityImporter {
     for (ForeignKey foreignKey : entity.getForeignKeys()) {
       ImportEntityBuilder entityBuilder = buildersByReference.get(entity.getReference());
       Bean bean = lastCreatedBean(entityBuilder);
+      // An entity whose builder created no bean, such as a NoopBuilder's, gets no foreign keys.
+      if (bean == null) {
+        return;
+      }
       LOG.trace("[{}] - Using foreign key entity '{}' from builder", bean.getIntrinsicType().getRelativeName(), foreignKey.getEntityReference());
       ImportEntityBuilder foreignEntityBuilder = buildersByReference.get(foreignKey.getEntityReference());
       // A foreign key pointing at an entity absent from the payload fails the import instead of

@@ -25,11 +25,13 @@ import gw.expimp.common.datamodel.entity.EntityReference;
 import gw.expimp.common.datamodel.entity.ForeignKey;
 import gw.expimp.common.exporter.entity.DiscoverableEntityExporter;
 import gw.expimp.common.importer.builder.BaseImportGenericEntityBuilder;
+import gw.expimp.common.importer.builder.NoopBuilder;
 import gw.expimp.common.importer.builderfactory.ExistingBeanBuilderFactory;
 import gw.expimp.common.importer.builderfactory.NewBeanBuilderFactory;
 import gw.expimp.common.importer.builderfactory.ThrowBeanLookupExceptionBuilderFactory;
 import gw.expimp.common.importer.fieldparser.FieldParser;
 import gw.expimp.common.importer.fieldparser.factory.ImportFieldParserFactory;
+import gw.expimp.common.importer.lookup.ChildLookup;
 import gw.expimp.common.importer.lookup.LoadBeanByFieldNameFromDatabase;
 import gw.expimp.common.importer.lookup.exception.BeanLookupException;
 import gw.lang.reflect.IType;
@@ -37,6 +39,7 @@ import gw.lang.reflect.TypeSystem;
 import gw.pl.persistence.core.Bundle;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -82,6 +85,23 @@ class ImportTest {
   }
 
   @Test
+  void importSkipsAnEntityWhoseBuilderCreatesNoBeanTogetherWithItsForeignKeys() {
+    EntityReference annReference = new EntityReference("Contact", "c1");
+    EntityPayload payload = new EntityPayload(List.of(
+        new Entity("Note", "n1", List.of(new EntityField("Text", "skipped")), null, List.of(new ForeignKey("Author", annReference))),
+        new Entity("Contact", "c1", List.of(new EntityField("Name", "Ann")), null, List.of())));
+    ImportConfigurer configurer = new ImportConfigurer();
+    configurer.registerBuilder(new EntityTypeMatchesCondition("Note"), (entity, entityPayload) -> new NoopBuilder());
+    configurer.registerDefaultBuilder(NEW_BEANS);
+
+    ImportedEntities imported = new EntityImporter(configurer.registry()).doImport(payload, new Bundle());
+
+    KeyableBean newAnn = imported.findBeanReferencedBy(annReference);
+    assertEquals(List.of(newAnn), imported.allRootBeans());
+    assertEquals(Map.of(annReference, newAnn), imported.createdBeansByReference());
+  }
+
+  @Test
   void importReusesTheStoredBeanUnchangedAndAttachesTheNewChildren() {
     Bundle store = new Bundle();
     KeyableBean oldHome = bean(store, ADDRESS, "City", "Braga");
@@ -90,16 +110,26 @@ class ImportTest {
     EntityReference carlReference = new EntityReference("Contact", "c1");
     EntityPayload payload = new EntityPayload(List.of(
         new Entity("Contact", "c1", List.of(new EntityField("Name", "Carl-import"), new EntityField("Balance", "7")), null, List.of()),
+        new Entity("Address", "a0", List.of(new EntityField("City", "Braga")), carlReference, List.of()),
         new Entity("Address", "a1", List.of(new EntityField("City", "Faro")), carlReference, List.of())));
     ImportConfigurer configurer = new ImportConfigurer();
     configurer.registerLookupWithBuilders(new EntityTypeMatchesCondition("Contact"),
         cache -> new LoadBeanByFieldNameFromDatabase("Name"), ExistingBeanBuilderFactory.DEFAULT, NEW_BEANS);
+    configurer.registerLookupWithBuilders(new EntityTypeMatchesCondition("Address"),
+        cache -> new ChildLookup<KeyableBean>(new LoadBeanByFieldNameFromDatabase("Name")) {
+          @Override
+          protected KeyableBean findChild(KeyableBean contact, Entity child, EntityPayload entityPayload) {
+            return Arrays.stream((KeyableBean[]) contact.getFieldValue("Addresses"))
+                .filter(address -> address.getFieldValue("City").equals(child.valueOf("City"))).findFirst().orElse(null);
+          }
+        }, ExistingBeanBuilderFactory.DEFAULT, NEW_BEANS);
     configurer.registerDefaultBuilder(NEW_BEANS);
 
     ImportedEntities imported = new EntityImporter(configurer.registry()).doImport(payload, new Bundle());
 
     assertEquals(List.of(carl), imported.allRootBeans());
     assertSame(carl, imported.findBeanReferencedBy(carlReference));
+    assertSame(oldHome, imported.findBeanReferencedBy(new EntityReference("Address", "a0")));
     assertEquals(new BigDecimal("5"), carl.getFieldValue("Balance"));
     KeyableBean faro = imported.findBeanReferencedBy(new EntityReference("Address", "a1"));
     assertArrayEquals(new KeyableBean[]{oldHome, faro}, (KeyableBean[]) carl.getFieldValue("Addresses"));
