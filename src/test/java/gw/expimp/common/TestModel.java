@@ -5,16 +5,21 @@ import entity.KeyableBean;
 import gw.entity.EntityType;
 import gw.entity.TypeList;
 import gw.expimp.common.configurer.ExportConfigurer;
+import gw.expimp.common.datamodel.entity.Entity;
+import gw.expimp.common.datamodel.entity.EntityPayload;
 import gw.expimp.common.datamodel.entity.EntityReference;
 import gw.expimp.common.exporter.entity.children.GenericChildrenFinder;
 import gw.expimp.common.exporter.entity.converter.GenericEntityConverterWithBlacklist;
 import gw.expimp.common.exporter.schema.children.TypeChildrenFinder;
 import gw.expimp.common.exporter.schema.converter.EntityDefinitionConverter;
+import gw.expimp.common.importer.lookup.BeanLookup;
+import gw.expimp.common.importer.lookup.ChildLookup;
 import gw.lang.reflect.IType;
 import gw.pl.persistence.core.Bundle;
 
 import java.math.BigDecimal;
 import java.sql.JDBCType;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -77,6 +82,19 @@ public final class TestModel {
 
   public static EntityReference ref(KeyableBean bean) {
     return new EntityReference(bean.getIntrinsicType().getRelativeName(), bean.getID().toString());
+  }
+
+  /**
+   * Finds the address of the contact that the given lookup finds by the address's City.
+   */
+  public static BeanLookup addressByCity(BeanLookup contactLookup) {
+    return new ChildLookup<KeyableBean>(contactLookup) {
+      @Override
+      protected KeyableBean findChild(KeyableBean contact, Entity child, EntityPayload entityPayload) {
+        return Arrays.stream((KeyableBean[]) contact.getFieldValue("Addresses"))
+            .filter(address -> address.getFieldValue("City").equals(child.valueOf("City"))).findFirst().orElse(null);
+      }
+    };
   }
 
   public static Date date(int year, int month, int day) {

@@ -4,6 +4,7 @@ import static gw.expimp.common.TestModel.ADDRESS;
 import static gw.expimp.common.TestModel.CONTACT;
 import static gw.expimp.common.TestModel.KIND;
 import static gw.expimp.common.TestModel.RATING;
+import static gw.expimp.common.TestModel.addressByCity;
 import static gw.expimp.common.TestModel.bean;
 import static gw.expimp.common.TestModel.date;
 import static gw.expimp.common.TestModel.ref;
@@ -31,7 +32,6 @@ import gw.expimp.common.importer.builderfactory.NewBeanBuilderFactory;
 import gw.expimp.common.importer.builderfactory.ThrowBeanLookupExceptionBuilderFactory;
 import gw.expimp.common.importer.fieldparser.FieldParser;
 import gw.expimp.common.importer.fieldparser.factory.ImportFieldParserFactory;
-import gw.expimp.common.importer.lookup.ChildLookup;
 import gw.expimp.common.importer.lookup.LoadBeanByFieldNameFromDatabase;
 import gw.expimp.common.importer.lookup.exception.BeanLookupException;
 import gw.lang.reflect.IType;
@@ -39,7 +39,6 @@ import gw.lang.reflect.TypeSystem;
 import gw.pl.persistence.core.Bundle;
 
 import java.math.BigDecimal;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -116,13 +115,7 @@ class ImportTest {
     configurer.registerLookupWithBuilders(new EntityTypeMatchesCondition("Contact"),
         cache -> new LoadBeanByFieldNameFromDatabase("Name"), ExistingBeanBuilderFactory.DEFAULT, NEW_BEANS);
     configurer.registerLookupWithBuilders(new EntityTypeMatchesCondition("Address"),
-        cache -> new ChildLookup<KeyableBean>(new LoadBeanByFieldNameFromDatabase("Name")) {
-          @Override
-          protected KeyableBean findChild(KeyableBean contact, Entity child, EntityPayload entityPayload) {
-            return Arrays.stream((KeyableBean[]) contact.getFieldValue("Addresses"))
-                .filter(address -> address.getFieldValue("City").equals(child.valueOf("City"))).findFirst().orElse(null);
-          }
-        }, ExistingBeanBuilderFactory.DEFAULT, NEW_BEANS);
+        cache -> addressByCity(new LoadBeanByFieldNameFromDatabase("Name")), ExistingBeanBuilderFactory.DEFAULT, NEW_BEANS);
     configurer.registerDefaultBuilder(NEW_BEANS);
 
     ImportedEntities imported = new EntityImporter(configurer.registry()).doImport(payload, new Bundle());

@@ -4,6 +4,7 @@ import static gw.expimp.common.TestModel.ADDRESS;
 import static gw.expimp.common.TestModel.COMPANY;
 import static gw.expimp.common.TestModel.CONTACT;
 import static gw.expimp.common.TestModel.KIND;
+import static gw.expimp.common.TestModel.addressByCity;
 import static gw.expimp.common.TestModel.bean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -91,12 +92,7 @@ class LookupTest {
     EntityPayload payload = new EntityPayload(List.of(contact("e", "Name", "Erin-lookup"), contact("f", "Name", "Frank-lookup"),
         contact("n", "Name", "Nobody-lookup"), address, orphan));
     BeanLookup contactByName = new LoadBeanByFieldNameFromDatabase("Name");
-    BeanLookup addressByCity = new ChildLookup<KeyableBean>(contactByName) {
-      @Override
-      protected KeyableBean findChild(KeyableBean contact, Entity child, EntityPayload entityPayload) {
-        return addresses(contact).filter(bean -> bean.getFieldValue("City").equals(child.valueOf("City"))).findFirst().orElse(null);
-      }
-    };
+    BeanLookup addressByCity = addressByCity(contactByName);
     BeanLookup addressByOwner = new JoiningEntityLookup<KeyableBean, KeyableBean>(contactByName, contactByName, "Owner") {
       @Override
       protected KeyableBean findJoinBetweenParentAndFk(KeyableBean contact, KeyableBean owner) {
