@@ -70,10 +70,11 @@ class LookupTest {
 
     CacheWithStatistics statistics = new CacheWithStatistics();
     BeanLookup countedLookup = factory.create(statistics);
-    countedLookup.find(found, NO_PAYLOAD);
-    countedLookup.find(found, NO_PAYLOAD);
+    for (int i = 0; i < 4; i++) {
+      countedLookup.find(found, NO_PAYLOAD);
+    }
     countedLookup.find(absent, NO_PAYLOAD);
-    assertEquals(List.of(1, 0, true), List.of(statistics.hits(found.getReference()), statistics.hits(absent.getReference()),
+    assertEquals(List.of(3, 0, true), List.of(statistics.hits(found.getReference()), statistics.hits(absent.getReference()),
         statistics.contains(absent.getReference())));
     assertEquals(4, calls.size());
   }

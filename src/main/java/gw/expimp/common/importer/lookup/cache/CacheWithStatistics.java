@@ -34,7 +34,7 @@ public class CacheWithStatistics implements KeyableBeansCache {
         CachedItem result = cache.get(entityReference);
         if (!result.isMissing()) {
             // Misses are not counted; presentEmpty and presentNonEmpty entries both count as hits.
-            hitsRegistry.merge(entityReference, 1, (reference, currentHitCount) -> currentHitCount + 1);
+            hitsRegistry.merge(entityReference, 1, (currentHitCount, oneHit) -> currentHitCount + oneHit);
         }
         return result;
     }
