@@ -44,7 +44,7 @@ public class ForeignKeyCreatorWithExclusions implements ForeignKeyCreator<Keyabl
 
             // Checks the value's runtime type, so a bean whose type is or extends an excluded type
             // is dropped whatever the property declares.
-            if (value != null && isValueTypeExcluded(value)) {
+            if (value != null && isValueTypeNotExcluded(value)) {
                 EntityReference entityReference = new EntityReference(value.getIntrinsicType().getRelativeName(), value.getID().toString());
                 // A reference back to the parent is not exported as a foreign key
                 if (!entityReference.equals(parent)) {
@@ -58,7 +58,7 @@ public class ForeignKeyCreatorWithExclusions implements ForeignKeyCreator<Keyabl
     }
 
     // True when the value's type matches none of the excluded types
-    private boolean isValueTypeExcluded(KeyableBean value) {
+    private boolean isValueTypeNotExcluded(KeyableBean value) {
         return excludedFkTypes.stream().noneMatch(type -> type.isAssignableFrom(value.getIntrinsicType()));
     }
 }
