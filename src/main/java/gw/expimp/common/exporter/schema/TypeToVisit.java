@@ -50,8 +50,8 @@ public final class TypeToVisit {
         if (!(obj instanceof TypeToVisit)) {
             return false;
         }
-        TypeToVisit anotherBeanToVisit = (TypeToVisit) obj;
-        return Objects.equal(entityType, anotherBeanToVisit.entityType) && Objects.equal(parent, anotherBeanToVisit.parent);
+        TypeToVisit anotherTypeToVisit = (TypeToVisit) obj;
+        return Objects.equal(entityType, anotherTypeToVisit.entityType) && Objects.equal(parent, anotherTypeToVisit.parent);
     }
 
     @Override
