@@ -8,7 +8,6 @@ import gw.lang.reflect.IType;
 import gw.lang.reflect.TypeSystem;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
@@ -68,7 +67,7 @@ public class DiscoverableSchemaExporter {
             for (ForeignKeyDefinition foreignKey : entity.getForeignKeys()) {
                 // Targets are stored as full names and resolved back to types; the cast assumes
                 // every target is an entity type.
-                types.addAll((Collection<? extends IEntityType>) foreignKey.getTypes()
+                types.addAll(foreignKey.getTypes()
                         .stream()
                         .map(type -> (IEntityType) TypeSystem.getByFullName(type))
                         .collect(Collectors.toList()));
