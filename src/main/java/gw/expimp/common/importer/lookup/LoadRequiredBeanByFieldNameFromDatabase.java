@@ -43,12 +43,10 @@ public class LoadRequiredBeanByFieldNameFromDatabase extends LoadBeanByFieldName
     }
 
     private String prepareMissingFieldMessage(Entity entity, String fieldName) {
-        String message = "Entity '" + entity.getEntityType() + "' with id '" + entity.getId() + "' does not contain '" + fieldName + "' entity field";
-        return message;
+        return "Entity '" + entity.getEntityType() + "' with id '" + entity.getId() + "' does not contain '" + fieldName + "' entity field";
     }
 
     private String prepareBeanNotFoundMessage(Entity entity, String fieldName) {
-        String message = "Cannot find bean '" + entity.getEntityType() + "' that has '" + fieldName + "' equal to '" + entity.valueOf(fieldName) + "'";
-        return message;
+        return "Cannot find bean '" + entity.getEntityType() + "' that has '" + fieldName + "' equal to '" + entity.valueOf(fieldName) + "'";
     }
 }
